@@ -20,6 +20,7 @@ import java.util.List;
  */
 public class NetworkInterceptor extends InterceptorChain<DnsResult> {
     private static final String TAG = "NetworkInterceptor";
+    private static final int TIMEOUT = 5000;
 
     public NetworkInterceptor(InterceptorChain<DnsResult> next) {
         super("http", next);
@@ -33,6 +34,8 @@ public class NetworkInterceptor extends InterceptorChain<DnsResult> {
         try {
             URL url = new URL((config.isHttps() ? "https://" : "http://") + config.getServer() + "/d?host=" + host);
             connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(TIMEOUT);
+            connection.setReadTimeout(TIMEOUT);
             int statusCode = connection.getResponseCode();
             if (statusCode != HttpURLConnection.HTTP_OK) {
                 return new DnsResult(statusCode, 0, connection.getResponseMessage(), null);

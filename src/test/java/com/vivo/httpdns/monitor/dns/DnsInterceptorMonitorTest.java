@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,10 +29,10 @@ import java.util.List;
 public class DnsInterceptorMonitorTest {
     private final List<String> events = new ArrayList<>();
 
-    private JSONArray lookup(String host, boolean preFailed, boolean serverUp) throws Exception {
+    private JSONArray lookup(String host, boolean preFailed, boolean serverReplies) throws Exception {
         HttpDnsServer server = new HttpDnsServer();
-        Config config = new Config(server.start(), false);
-        if (!serverUp) server.stop();
+        ServerSocket silent = new ServerSocket(0);
+        Config config = new Config(serverReplies ? server.start() : "127.0.0.1:" + silent.getLocalPort(), false);
         BaseCollector collector = new BaseCollector() {
             @Override
             public void init(Context context) {
@@ -45,7 +46,8 @@ public class DnsInterceptorMonitorTest {
         HttpRequest request = new HttpRequest(host, "wifi", "A", false, preFailed);
         new NetworkInterceptor(new LocalInterceptor(null)).proceed(
                 new InterceptorChain.ChainRequest<>(new Call(request, config), new DnsInterceptorMonitor(collector)));
-        if (serverUp) server.stop();
+        server.stop();
+        silent.close();
         return events.isEmpty() ? null : new JSONObject(events.get(0)).getJSONArray("nodes");
     }
 
@@ -60,12 +62,12 @@ public class DnsInterceptorMonitorTest {
     }
 
     @Test
-    public void fallsBackToLocalWhenServerIsDown() throws Exception {
+    public void fallsBackToLocalWhenServerNeverReplies() throws Exception {
         JSONArray nodes = lookup("localhost", false, false);
         JSONObject http = nodes.getJSONObject(0);
         JSONObject local = nodes.getJSONObject(1);
         assertFalse(http.has("result"));
-        assertTrue(http.getString("message").contains("ConnectException"));
+        assertTrue(http.getString("message").contains("SocketTimeoutException"));
         assertTrue(local.getBoolean("local"));
         assertTrue(local.getString("result").contains("127.0.0.1"));
         assertEquals(http.getLong("cost") - local.getLong("cost"), http.getLong("dnsCost"));
