@@ -25,7 +25,7 @@ public class DnsInterceptorMonitor implements Interceptor<DnsResult> {
     private static final String TAG = "DnsInterceptorMonitor";
     private int depth = 0;
     private final BaseCollector collector;
-    private MonitorNode currentNode;
+    private MonitorNode lastEndedNode;
     private final List<MonitorNode> monitorNodes = new ArrayList<>();
     private final Stack<MonitorNode> nodeStack = new Stack<>();
     private final Stack<InterceptorChain<DnsResult>> chainStack = new Stack<>();
@@ -77,7 +77,7 @@ public class DnsInterceptorMonitor implements Interceptor<DnsResult> {
     @Override
     public void onMonitorPoint(InterceptorChain.ChainRequest<DnsResult> request, InterceptorChain<DnsResult> interceptor, DnsResult result) {
         if (nodeStack.isEmpty()) {
-            Logger.warn(TAG, "monitorStack is empty!");
+            Logger.warn(TAG, "nodeStack is empty!");
             return;
         }
         MonitorNode node = nodeStack.peek();
@@ -94,11 +94,11 @@ public class DnsInterceptorMonitor implements Interceptor<DnsResult> {
                 response = Arrays.toString(body.getResults());
                 node.setResult(response).setStatus(result.getStatus());
             }
-            String cacheName = "unknown";
+            String interceptorName = "unknown";
             if (interceptor != null) {
-                cacheName = interceptor.getName();
+                interceptorName = interceptor.getName();
             }
-            if(Logger.traceEnabled) Logger.debug(TAG,"onMonitorPoint interceptor name:" + cacheName + ", status:" + result.getStatus() + ", statusCode:" + result.getStatusCode()  + ", responseCode"+ result.getResponseCode() + ", msg:" + result.getMessage()  + ", result:" + response);
+            if(Logger.traceEnabled) Logger.debug(TAG,"onMonitorPoint interceptor name:" + interceptorName + ", status:" + result.getStatus() + ", statusCode:" + result.getStatusCode()  + ", responseCode:"+ result.getResponseCode() + ", msg:" + result.getMessage()  + ", result:" + response);
         }
     }
 
@@ -113,11 +113,11 @@ public class DnsInterceptorMonitor implements Interceptor<DnsResult> {
                 long currentTime = System.currentTimeMillis();
                 long spendTime = currentTime - node.getStartTime();
                 node.setCost(spendTime);
-                long childDnsCost = (currentNode == null? 0 : currentNode.getCost());
+                long childDnsCost = (lastEndedNode == null? 0 : lastEndedNode.getCost());
                 node.setDnsCost(spendTime - childDnsCost);
                 if (Logger.traceEnabled) Logger.debug(TAG, "interceptor:" + interceptor.getName() + ", DnsCost:" + node.getDnsCost());
             }
-            currentNode = node;
+            lastEndedNode = node;
             depth--;
         }
         if (chainStack.isEmpty() && reportPending) {
