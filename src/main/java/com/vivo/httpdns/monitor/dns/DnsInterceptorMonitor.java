@@ -110,8 +110,7 @@ public class DnsInterceptorMonitor implements Interceptor<DnsResult> {
         if (tracedNames.contains(interceptor.getName())) {
             MonitorNode node = nodeStack.pop();
             if (node != null) {
-                long currentTime = System.currentTimeMillis();
-                long spendTime = currentTime - node.getStartTime();
+                long spendTime = System.currentTimeMillis() - node.getStartTime();
                 node.setCost(spendTime);
                 long childDnsCost = (lastEndedNode == null? 0 : lastEndedNode.getCost());
                 node.setDnsCost(spendTime - childDnsCost);
