@@ -78,9 +78,7 @@ public class DefaultCollector extends BaseCollector {
                 buildMethod.setAccessible(true);
                 Object configInstance = buildMethod.invoke(configBuilderInstance);
 
-                String vivoSDKTrackerClassName = "com.vivo.analytics.VivoSDKTracker";
-
-                Class<?> vivoSDKTrackerClass = Class.forName(vivoSDKTrackerClassName);
+                Class<?> vivoSDKTrackerClass = Class.forName("com.vivo.analytics.VivoSDKTracker");
                 Class<?> configClass = Class.forName("com.vivo.analytics.config.Config");
                 Method setConfigMethod = vivoSDKTrackerClass.getMethod("setConfig", String.class, configClass);
                 setConfigMethod.invoke(null, APP_ID, configInstance);
@@ -122,8 +120,7 @@ public class DefaultCollector extends BaseCollector {
                 if (!initialized.get()) {
                     initSdk();
                     try {
-                        String vivoSDKTrackerClassName = "com.vivo.analytics.VivoSDKTracker";
-                        Class<?> vivoSDKTrackerClass = Class.forName(vivoSDKTrackerClassName);
+                        Class<?> vivoSDKTrackerClass = Class.forName("com.vivo.analytics.VivoSDKTracker");
                         Method manualReportMethod = vivoSDKTrackerClass.getMethod("manualReport", String.class);
                         manualReportMethod.invoke(null, APP_ID);
                     } catch (Throwable th) {
@@ -142,18 +139,14 @@ public class DefaultCollector extends BaseCollector {
 
         try{
             if (eventConstructor == null) {
-                String singleEventClassName = "com.vivo.analytics.single.SingleEvent";
-                Class<?> singleEventClass = Class.forName(singleEventClassName);
+                Class<?> singleEventClass = Class.forName("com.vivo.analytics.single.SingleEvent");
                 eventConstructor = singleEventClass.getConstructor(String.class, String.class, String.class, Map.class);
             }
             Object eventInstance = eventConstructor.newInstance(eventId, "" ,"", eventValue);
 
             if (delayEventMethod == null) {
-                String vivoSDKTrackerClassName = "com.vivo.analytics.VivoSDKTracker";
-                String eventClassName = "com.vivo.analytics.core.event.Event";
-
-                Class<?> vivoSDKTrackerClass = Class.forName(vivoSDKTrackerClassName);
-                Class<?> eventClass = Class.forName(eventClassName);
+                Class<?> vivoSDKTrackerClass = Class.forName("com.vivo.analytics.VivoSDKTracker");
+                Class<?> eventClass = Class.forName("com.vivo.analytics.core.event.Event");
                 delayEventMethod = vivoSDKTrackerClass.getMethod("onDelayEvent", String.class, eventClass);
             }
             delayEventMethod.invoke(null, APP_ID, eventInstance);
