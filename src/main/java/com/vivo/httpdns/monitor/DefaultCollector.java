@@ -135,7 +135,7 @@ public class DefaultCollector extends BaseCollector {
 
         Map<String, String> eventValue = new HashMap<>();
         eventValue.put(MONITOR_KEY, events);
-        String eventId = "00001" + "|" + APP_ID;
+        String eventId = "00001|" + APP_ID;
 
         try{
             if (eventConstructor == null) {
